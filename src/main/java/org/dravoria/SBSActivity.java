@@ -29,7 +29,7 @@ public class SBSActivity extends QtActivity
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         
         if (level == -1 || scale == -1) {
-            return 50f;
+            return 0.5f;
         }
 
         // The result is a fraction, for example level 45 with scale 100 gives 0.45.
