@@ -36,12 +36,10 @@ public class SBSActivity extends QtActivity
         return ((float)level / (float)scale);
     }
 
-    public void lockScreen(final boolean lock_)
+    public void lockScreen(final boolean lock)
     {
         if (instance == null)
             return;
-
-        final boolean lock = lock_;
 
         try
         {
