@@ -33,7 +33,7 @@ public class SBSActivity extends QtActivity
         }
 
         // The result is a fraction, for example level 45 with scale 100 gives 0.45.
-        return ((float)level / (float)scale);
+        return (float) level / scale;
     }
 
     public void lockScreen(final boolean lock)
