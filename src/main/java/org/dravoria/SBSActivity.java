@@ -72,7 +72,7 @@ public class SBSActivity extends QtActivity
         }
     }
 
-    public void setScreenBrightness(final float brig)
+    public void setScreenBrightness(final float brightness)
     {
         runOnUiThread(new Runnable()
         {
@@ -81,7 +81,7 @@ public class SBSActivity extends QtActivity
                 WindowManager.LayoutParams layout = getWindow().getAttributes();
                 // The value runs from 0 to 1, and a negative value hands brightness back to the
                 // system setting.
-                layout.screenBrightness = brig;
+                layout.screenBrightness = brightness;
                 // Editing the attributes alone changes nothing until they are set back on the
                 // window.
                 getWindow().setAttributes(layout);
